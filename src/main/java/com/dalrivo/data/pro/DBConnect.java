@@ -21,13 +21,14 @@ public class DBConnect extends Application {
 	
 	private static final int DATABASE_VERSION = 2;
 	private static final String DATABASE_NAME = "foodprov2.db";
-	private static final String DATABASE_PATH = "/data/data/com.dalrivo.data.pro/databases/";
+	private static String DATABASE_PATH;
 	
 	private static Context context;
 	public static SQLiteDatabase db;
 
 	public DBConnect(Context context) {
 		DBConnect.context = context;
+		DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 	
 	/**
