@@ -48,5 +48,6 @@ public class FavoritesTest {
     Intent opened = App.clickRow(list, 0);
     assertEquals(ViewFoodItem.class.getName(), opened.getComponent().getClassName());
     assertEquals("17", opened.getStringExtra("foodID"));
+    NavTest.assertFullNavBar(list);
   }
 }

@@ -31,11 +31,16 @@ public class NavTest {
     assertOpens(screen, R.id.navAbout, About.class, null);
   }
 
+  /** Checks the nav bar of a screen that has all five buttons. */
+  static void assertFullNavBar(Activity screen) {
+    assertNavBar(screen);
+    assertOpens(screen, R.id.navNutsearch, NutsearchResultsList.class, null);
+  }
+
   @Test
   public void theSearchScreensNavBarsOpenEachScreen() throws Exception {
     SearchResultsList search = App.open(App.start());
-    assertNavBar(search);
-    assertOpens(search, R.id.navNutsearch, NutsearchResultsList.class, null);
+    assertFullNavBar(search);
     assertNavBar(App.open(App.click(search, R.id.navNutsearch)));
   }
 
