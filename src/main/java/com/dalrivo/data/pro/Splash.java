@@ -50,13 +50,6 @@ public class Splash extends Activity {
 
         private List<Object> prework() {
  
-      	   // This calls UI methods from the worker thread, which Android only allows on the main
-      	   // thread; the same setup already ran in onCreate.
-      	   setContentView(R.layout.splash);     
-	       LinearLayout splashbg;
-		   splashbg = (LinearLayout) findViewById(R.id.splashbg);
-		   splashbg.setBackgroundResource(R.drawable.splash);
-      
            data = new DBConnect(Splash.this);
            data.openDB();
            data.getFood("01001", "100", false);
