@@ -20,7 +20,7 @@ public class FavoritesTest {
     return shadowOf(button.getBackground()).getCreatedFromResId();
   }
 
-  private static int favorites() {
+  static int favorites() {
     return DBConnect.db.rawQuery("SELECT _id FROM FOOD_DES WHERE fav=1", null).getCount();
   }
 

@@ -32,6 +32,6 @@ public class SplashTest {
     App.start();
     DBConnect.db.execSQL("UPDATE FOOD_DES SET fav=1 WHERE _id=2");
     App.start();
-    assertEquals(1, DBConnect.db.rawQuery("SELECT _id FROM FOOD_DES WHERE fav=1", null).getCount());
+    assertEquals(1, FavoritesTest.favorites());
   }
 }
