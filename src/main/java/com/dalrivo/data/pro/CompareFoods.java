@@ -112,13 +112,11 @@ public class CompareFoods extends Activity {
 		TextView foodTitleText = null;
 		if (secondItem) {
 			foodTitleText = (TextView) findViewById(R.id.food_title2);
-			// Row 0 holds the food name; a food with no nutrient rows gives an empty array and
-			// this index throws.
-			foodTitleText.setText(foodDataCompare[0][5]);
 		} else {
 			foodTitleText = (TextView) findViewById(R.id.food_title);
-			foodTitleText.setText(foodDataCompare[0][5]);
 		}
+		// Row 0 holds the food name; a food with no nutrient rows gives an empty array and no title.
+		if (foodDataCompare.length > 0) foodTitleText.setText(foodDataCompare[0][5]);
 		
 		String[] nutritionLabels = {"ENERC_KCAL", "PROCNT", "FAT", "CHOLE", "FASAT", "CHOCDF", "FIBTG", "SUGAR"};
 		// clear the text views before filling them

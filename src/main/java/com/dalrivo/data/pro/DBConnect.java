@@ -46,6 +46,8 @@ public class DBConnect extends Application {
 		} else {
 			// create the database from asset file
 			db = openHelper.getWritableDatabase();
+			// The copy replaces this empty file, so its connection is closed first.
+			openHelper.close();
 
 			try {
 				copyDataBase();
@@ -85,23 +87,21 @@ public class DBConnect extends Application {
 	 * @throws IOException
 	 */
 	private void copyDataBase() throws IOException{
-		//Open the bundled database asset as the input stream
-		InputStream myInput = context.getAssets().open(DATABASE_NAME);
 		// Path to the database file
 		String outFileName = DATABASE_PATH + DATABASE_NAME;
-		// Open the database file as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// Copies in 1024-byte chunks until read returns -1 at end of asset.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		//Open the bundled database asset as the input stream and the database file as the output
+		// stream; both are closed when the copy ends or fails
+		try (InputStream myInput = context.getAssets().open(DATABASE_NAME);
+				OutputStream myOutput = new FileOutputStream(outFileName)) {
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// Copies in 1024-byte chunks until read returns -1 at end of asset.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
 		}
-		//Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 	
 	/**

@@ -164,12 +164,14 @@ public class ViewFoodItem extends Activity{
 		String[] nutritionLabels = {"ENERC_KCAL", "PROCNT", "FAT", "CHOLE", "FASAT", "CHOCDF", "FIBTG", "SUGAR"};
 		
 		TextView foodTitleText = (TextView) findViewById(R.id.food_title);     
-		foodTitleText.setText(foodData[0][5]);
+		// A food with no nutrient rows gives an empty foodData, and so no title and no favorite flag.
+		if(foodData.length > 0)
+			foodTitleText.setText(foodData[0][5]);
 		
 		Button navFavorite = (Button) findViewById(R.id.navFavorite);
         // Only the filled-in favorite icon is set here; a food that is not a favorite keeps
         // whatever background the button already has.
-        if(foodData[0][7].equals("1"))
+        if(foodData.length > 0 && foodData[0][7].equals("1"))
         	navFavorite.setBackgroundResource(R.drawable.nav_addfavis);
 	    
 		//Erase the existing content
@@ -295,8 +297,8 @@ public class ViewFoodItem extends Activity{
 		
 		View graph = new MacroPie().execute(this, macroProt, macroCarb, macroFats);
 		LinearLayout pieLayout = (LinearLayout) findViewById(R.id.piechart);
-		// Each call adds another chart view to piechart without removing the old one, so every
-		// serving change adds a chart.
+		// A serving change replaces the chart drawn before.
+		pieLayout.removeAllViews();
 		pieLayout.addView(graph, new ViewGroup.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		TextView pie_prot_labels = (TextView) findViewById(R.id.pie_prot_labels);     

@@ -39,4 +39,17 @@ public class CompareTest {
     assertEquals("22.8g\n2.6g\n12.2g", FoodTest.shown(foods, "food_carb_values2"));
     NavTest.assertFullNavBar(foods);
   }
+
+  @Test
+  public void aFoodWithNoNutrientRowsOpensAndCompares() throws Exception {
+    Intent compare = App.click(App.open(App.start()), R.id.navCompare);
+    DBConnect.db.execSQL("DELETE FROM NUT_DATA WHERE NDB_No = ?", new Object[] {"09040"});
+    Intent second = choose(compare, "CHOOSE FOOD 1", "milk");
+    CompareFoods foods = App.open(choose(second, "CHOOSE FOOD 2", "banana"));
+    assertEquals("Milk, whole, 3.25% milkfat, with added vitamin D", FoodTest.shown(foods, "food_title"));
+    assertEquals("", FoodTest.shown(foods, "food_carb_values2"));
+    ViewFoodItem banana = FoodTest.openFood("banana");
+    assertEquals("0%", FoodTest.shown(banana, "pie_prot_values"));
+    assertEquals("", FoodTest.shown(banana, "food_prot_values"));
+  }
 }

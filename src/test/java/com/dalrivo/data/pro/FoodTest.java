@@ -65,6 +65,7 @@ public class FoodTest {
     assertEquals("186.0mg", shown(food, "nut_label_chole_tot"));
     assertEquals("62%", shown(food, "nut_label_chole_rdi"));
     assertEquals("36%", shown(food, "pie_prot_values"));
+    assertEquals(1, pie.getChildCount());
     NavTest.assertFullNavBar(food);
   }
 
