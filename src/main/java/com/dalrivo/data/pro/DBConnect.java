@@ -44,9 +44,9 @@ public class DBConnect extends Application {
 			db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 			
 		} else {
-			// create the database from asset file
-			db = openHelper.getWritableDatabase();
-			// The copy replaces this empty file, so its connection is closed first.
+			// create the database file and its folder, then close that connection, as the copy
+			// from the asset file replaces the file
+			openHelper.getWritableDatabase();
 			openHelper.close();
 
 			try {
