@@ -31,7 +31,6 @@ public class CompareFoods extends Activity {
 	{	
 		// requestWindowFeature must run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		
 		super.onCreate(savedInstanceState);
 		

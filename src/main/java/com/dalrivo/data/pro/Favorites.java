@@ -20,7 +20,6 @@ public class Favorites extends ListActivity {
 	  public void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before setContentView, or the framework throws.
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.requestWindowFeature(Window.FEATURE_NO_TITLE);		
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.favorites_list);  

@@ -29,7 +29,6 @@ public class NutsearchResultsList extends ListActivity {
 	  public void onCreate(Bundle savedInstanceState) {
 
 	    super.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.requestWindowFeature(Window.FEATURE_NO_TITLE);		
 	    
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.nutresults_list);

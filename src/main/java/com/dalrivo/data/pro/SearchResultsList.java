@@ -1,6 +1,5 @@
 package com.dalrivo.data.pro;
 
-import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -37,7 +36,6 @@ public class SearchResultsList extends ListActivity {
 		// The no-title feature must be requested before super.onCreate and setContentView, or the
 		// request throws once content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ((Activity) this).requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.results_list);        

@@ -25,7 +25,6 @@ public class Splash extends Activity {
     public void onCreate(Bundle savedInstanceState) {		
 	// The activity is being created.
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
-       ((Activity) this).requestWindowFeature(Window.FEATURE_NO_TITLE);
        super.onCreate(savedInstanceState);
        setContentView(R.layout.splash);     
        LinearLayout splashbg;

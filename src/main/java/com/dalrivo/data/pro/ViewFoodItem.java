@@ -36,7 +36,6 @@ public class ViewFoodItem extends Activity{
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ((Activity) this).requestWindowFeature(Window.FEATURE_NO_TITLE);
 			super.onCreate(savedInstanceState);
 	        setContentView(R.layout.view_food); 
 	        
