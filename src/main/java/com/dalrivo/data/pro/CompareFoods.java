@@ -102,11 +102,7 @@ public class CompareFoods extends Activity {
 		//Database Helper
 		data = new DBConnect(this);
 		
-		if (secondItem) {
-			foodDataCompare = data.getFood(foodID, "100", true);
-		} else {
-			foodDataCompare = data.getFood(foodID, "100", true);
-		}
+		foodDataCompare = data.getFood(foodID, "100", true);
 		
 		TextView foodTitleText = null;
 		if (secondItem) {

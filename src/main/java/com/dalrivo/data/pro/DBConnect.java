@@ -188,8 +188,6 @@ public class DBConnect extends Application {
 	}
 	
 	public Cursor searchFoods(String searchString, String foodGroup) {
-		int Long_Desc;
-		
 		// sanitize input
 		searchString = searchString.replace("'", "");
 		searchString = searchString.replace("/", "");
@@ -261,25 +259,6 @@ public class DBConnect extends Application {
 					" FdGrp_Cd='1700' DESC,"+
 					" Long_Desc ASC LIMIT 200;", groupArgs );
 		
-		// The loop below moves the returned cursor to after the last row, so callers must move it
-		// back before reading.
-		Long_Desc = foodDesCursor.getColumnIndex("Long_Desc");
-        
-        String[] res = new String[foodDesCursor.getCount()];
-
-		// Loop through cursor adding food description to the result    
-		int i = 0;
-		
-		foodDesCursor.moveToFirst();
-		while(!foodDesCursor.isAfterLast()){
-			String result = foodDesCursor.getString(Long_Desc);
-		
-			res[i] = result;
-
-			i = i + 1;
-			foodDesCursor.moveToNext();
-		}	
-		
 		return foodDesCursor;
 	}
 	
@@ -301,8 +280,6 @@ public class DBConnect extends Application {
 	 * Same column set and ordering as searchFoods, limited to rows marked fav=1.
 	 */
 	public Cursor getFavorites() {
-		int Long_Desc;
-		
 		// order the preferred food groups first
 		Cursor foodDesCursor = db.rawQuery("SELECT _id, FdGrp_Cd, Long_Desc, NDB_No" +
 					" FROM FOOD_DES WHERE FOOD_DES.fav=1" +
@@ -312,23 +289,6 @@ public class DBConnect extends Application {
 					" FdGrp_Cd='1300' DESC, "+
 					" FdGrp_Cd='1700' DESC,"+
 					" Long_Desc ASC LIMIT 200;", null );
-		
-		Long_Desc = foodDesCursor.getColumnIndex("Long_Desc");
-        
-        String[] res = new String[foodDesCursor.getCount()];
-
-		// Loop through cursor adding food description to the result    
-		int i = 0;
-		
-		foodDesCursor.moveToFirst();
-		while(!foodDesCursor.isAfterLast()){
-			String result = foodDesCursor.getString(Long_Desc);
-		
-			res[i] = result;
-
-			i = i + 1;
-			foodDesCursor.moveToNext();
-		}	
 		
 		return foodDesCursor;
 	}
@@ -387,7 +347,7 @@ public class DBConnect extends Application {
 				foodData[i][0] = nutDataCursor.getString(friendly_des).trim();
 				
 				// Special Case: don't add units for calories unless comparing
-				if( nutDataCursor.getString(units).trim().equals(new String("kcal"))){
+				if( nutDataCursor.getString(units).trim().equals("kcal")){
 					// Calories carry the "kcal" suffix only when comparing; otherwise they are
 					// shown as a bare whole number.
 					if (comparing) {

@@ -129,14 +129,12 @@ public class NutsearchResultsList extends ListActivity {
     	  nutrientsArray[k] = spinnerArray[k][0];
       }
       
-      Spinner nutrientTypes = new Spinner(this);
-
       // Application of the Array to the Spinner
       ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,
               android.R.layout.simple_spinner_item, nutrientsArray);
       spinnerArrayAdapter
               .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-      nutrientTypes = (Spinner) findViewById(R.id.food_groups_spinner);
+      Spinner nutrientTypes = (Spinner) findViewById(R.id.food_groups_spinner);
       nutrientTypes.setAdapter(spinnerArrayAdapter);
       //if have foodGroup then select it in the spinner
       if (foodGroup.length() > 0) {

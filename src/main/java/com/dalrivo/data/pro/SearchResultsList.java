@@ -210,11 +210,9 @@ public class SearchResultsList extends ListActivity {
 		for (int k = 0; k < spinnerArray.length; k++) {
 			foodGroupsArray[k] = spinnerArray[k][0];
 		}
-		Spinner foodGroups;
-		foodGroups = new Spinner(this);
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, foodGroupsArray);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		foodGroups = (Spinner) findViewById(R.id.food_groups_spinner);
+		Spinner foodGroups = (Spinner) findViewById(R.id.food_groups_spinner);
 		foodGroups.setAdapter(spinnerArrayAdapter);
 		// foodGroup starts empty and foodGroupId is never set in this class, so this branch only
 		// runs once a group has been chosen. Then foodGroupId must parse as a valid position.

@@ -122,11 +122,9 @@ public class ViewFoodItem extends Activity{
 			servingSizesArray[k] = spinnerArray[k][0];
 		}
 		
-		Spinner servingSizes;
-		servingSizes = new Spinner(this);
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, servingSizesArray);
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		servingSizes = (Spinner) findViewById(R.id.serving_sizes_spinner);
+		Spinner servingSizes = (Spinner) findViewById(R.id.serving_sizes_spinner);
 		servingSizes.setAdapter(spinnerArrayAdapter);
 		servingSizes.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
@@ -215,11 +213,11 @@ public class ViewFoodItem extends Activity{
 		for (String[] row : foodData) {
 			// Calories use 4 per gram for protein and carbs and 9 for fat. For example, 10 g
 			// protein gives 40 kcal. Column 4 must parse as a number or this throws.
-			if(row[2].toLowerCase().equals(new String("procnt")))
+			if(row[2].toLowerCase().equals("procnt"))
 				protCals = Double.parseDouble(row[4]) * 4;
-			if(row[2].toLowerCase().equals(new String("chocdf")))
+			if(row[2].toLowerCase().equals("chocdf"))
 				carbCals = Double.parseDouble(row[4]) * 4;
-			if(row[2].toLowerCase().equals(new String("fat")))
+			if(row[2].toLowerCase().equals("fat"))
 				fatsCals = Double.parseDouble(row[4]) * 9;
 	
 	        boolean isNutritionLabel = false;
