@@ -94,10 +94,10 @@ public class CompareFoods extends Activity {
 	}// End onCreate Method
 		
 	/**
-	 * idex is appended to every view id name, so the layout needs a matching view for each tagname
-	 * and nutr_grp the food returns, or findViewById gives null and setText throws.
+	 * idSuffix is appended to every view id name, so the layout needs a matching view for each
+	 * tagname and nutr_grp the food returns, or findViewById gives null and setText throws.
 	 */
-	private void populateFoodData(String foodID, String idex, Boolean secondItem) {
+	private void populateFoodData(String foodID, String idSuffix, Boolean secondItem) {
 		
 		//Database Helper
 		data = new DBConnect(this);
@@ -115,23 +115,23 @@ public class CompareFoods extends Activity {
 		
 		String[] nutritionLabels = {"ENERC_KCAL", "PROCNT", "FAT", "CHOLE", "FASAT", "CHOCDF", "FIBTG", "SUGAR"};
 		// clear the text views before filling them
-		for ( String data[] : foodDataCompare) {
+		for ( String[] row : foodDataCompare) {
 			boolean isNutritionLabel = false;
 			for (int j = 0; j < nutritionLabels.length; j++) {
-				if (nutritionLabels[j].toLowerCase().equals(data[2].toLowerCase())) {
+				if (nutritionLabels[j].toLowerCase().equals(row[2].toLowerCase())) {
 					isNutritionLabel = true;
 					break;
 				}
 			}
 			
 			if (isNutritionLabel) {
-				int nutid = getResources().getIdentifier("nut_label_" + data[2].toLowerCase() + "_tot" + idex, "id", getPackageName());
+				int nutid = getResources().getIdentifier("nut_label_" + row[2].toLowerCase() + "_tot" + idSuffix, "id", getPackageName());
 				TextView tv = (TextView) findViewById(nutid);
 				tv.setText("");
 			}
 			
-			int labelId = getResources().getIdentifier("food_" + data[3].toLowerCase() + "_labels" + idex, "id", getPackageName());
-			int valueId = getResources().getIdentifier("food_" + data[3].toLowerCase() + "_values" + idex, "id", getPackageName());
+			int labelId = getResources().getIdentifier("food_" + row[3].toLowerCase() + "_labels" + idSuffix, "id", getPackageName());
+			int valueId = getResources().getIdentifier("food_" + row[3].toLowerCase() + "_values" + idSuffix, "id", getPackageName());
 			
 			TextView ltv = (TextView) findViewById(labelId);
 			TextView vtv = (TextView) findViewById(valueId);
@@ -142,22 +142,22 @@ public class CompareFoods extends Activity {
 		
 		
 		// loop through food data and parse to text view
-		for ( String data[] : foodDataCompare) {
+		for ( String[] row : foodDataCompare) {
 			boolean isNutritionLabel = false;
 			for (int j = 0; j < nutritionLabels.length; j++) {
-				if (nutritionLabels[j].toLowerCase().equals(data[2].toLowerCase())) {
+				if (nutritionLabels[j].toLowerCase().equals(row[2].toLowerCase())) {
 					isNutritionLabel = true;
 					break;
 				}
 			}
 			
 			if (isNutritionLabel) {
-				int nutid = getResources().getIdentifier("nut_label_" + data[2].toLowerCase() + "_tot" + idex, "id", getPackageName());
+				int nutid = getResources().getIdentifier("nut_label_" + row[2].toLowerCase() + "_tot" + idSuffix, "id", getPackageName());
 				TextView tv = (TextView) findViewById(nutid);
-				if (data[1].trim().length() > 0) {
+				if (row[1].trim().length() > 0) {
 					// Appends rather than replaces, relying on the view having been cleared in the
 					// first pass.
-					tv.setText( tv.getText() + data[1]);
+					tv.setText( tv.getText() + row[1]);
 				} else {
 					tv.setText("~");
 				}
@@ -165,12 +165,12 @@ public class CompareFoods extends Activity {
 			
 			// Blank names show as "~" and blank values as "-" so each line in the label and value
 			// columns stays aligned.
-			if (data[0] == "" || data[0].length() < 1) data[0] = "~";
-			if (data[1] == "" || data[1].length() < 1) data[1] = "-";
+			if (row[0] == "" || row[0].length() < 1) row[0] = "~";
+			if (row[1] == "" || row[1].length() < 1) row[1] = "-";
 			
 			/* Set Label and Value Field */
-			int labelId = getResources().getIdentifier("food_" + data[3].toLowerCase() + "_labels" + idex, "id", getPackageName());
-			int valueId = getResources().getIdentifier("food_" + data[3].toLowerCase() + "_values" + idex, "id", getPackageName());
+			int labelId = getResources().getIdentifier("food_" + row[3].toLowerCase() + "_labels" + idSuffix, "id", getPackageName());
+			int valueId = getResources().getIdentifier("food_" + row[3].toLowerCase() + "_values" + idSuffix, "id", getPackageName());
 			
 			TextView ltv = (TextView) findViewById(labelId);
 			TextView vtv = (TextView) findViewById(valueId);
@@ -178,11 +178,11 @@ public class CompareFoods extends Activity {
 			// A newline separates entries only after the first, so the column has no leading blank
 			// line.
 			if (ltv.getText().toString().length() > 0) {
-				ltv.setText( ltv.getText() + "\n" + data[0]);
-				vtv.setText( vtv.getText() + "\n" + data[1]);
+				ltv.setText( ltv.getText() + "\n" + row[0]);
+				vtv.setText( vtv.getText() + "\n" + row[1]);
 			} else {
-				ltv.setText( ltv.getText() + data[0]);
-				vtv.setText( vtv.getText() + data[1]);
+				ltv.setText( ltv.getText() + row[0]);
+				vtv.setText( vtv.getText() + row[1]);
 			}
 		}
 	}

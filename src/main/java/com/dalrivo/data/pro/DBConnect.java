@@ -452,7 +452,7 @@ public class DBConnect extends Application {
 	 * Toggles the flag: an existing favorite is cleared and false returned; otherwise it is set
 	 * and true returned.
 	 */
-	public boolean addFavorite(String foodID) {
+	public boolean toggleFavorite(String foodID) {
 		boolean result = false;
 		String[] idArgs = new String[] { String.valueOf(foodID) };
 		

@@ -35,7 +35,7 @@ public class NutsearchResultsList extends ListActivity {
 
 	    // The spinner reports its initial selection once it is laid out, so this call also runs
 	    // the first search without any user action.
-	    populateGroupsSpinner();
+	    populateNutrientsSpinner();
 	    
         Button navAbout = (Button)findViewById(R.id.navAbout);
         navAbout.setOnClickListener(new OnClickListener() {
@@ -118,7 +118,7 @@ public class NutsearchResultsList extends ListActivity {
    * getNutrientTypes returns rows of {label, nutr_no}. Column 0 fills the spinner and column 1 is
    * the search key.
    */
-  private void populateGroupsSpinner() {
+  private void populateNutrientsSpinner() {
       data = new DBConnect(NutsearchResultsList.this);
       spinnerArray = data.getNutrientTypes();
       

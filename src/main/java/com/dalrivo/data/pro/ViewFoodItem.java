@@ -90,7 +90,7 @@ public class ViewFoodItem extends Activity{
 	        final Button navFavorite    = (Button)findViewById(R.id.navFavorite);
 	        navFavorite.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	            	if(addFavorite(foodID))
+	            	if(toggleFavorite(foodID))
                 		navFavorite.setBackgroundResource(R.drawable.nav_addfavis);
 		            else
 		               	navFavorite.setBackgroundResource(R.drawable.nav_addfav);
@@ -103,10 +103,10 @@ public class ViewFoodItem extends Activity{
 	        setGraphLabels(macroCals[0], macroCals[1], macroCals[2]);
 	}
 
-	private boolean addFavorite(String foodID)
+	private boolean toggleFavorite(String foodID)
 	{
 		data = new DBConnect(this);
-		return data.addFavorite(foodID); 
+		return data.toggleFavorite(foodID); 
 	}
 	
 	private void populateServingSpinner(String foodID)
